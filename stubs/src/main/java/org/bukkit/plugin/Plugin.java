@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Bukkit's Plugin: a plugin on the server, known by its name.
+ */
+package org.bukkit.plugin;
+
+public interface Plugin {
+	String getName();
+}

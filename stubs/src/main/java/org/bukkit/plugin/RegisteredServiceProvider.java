@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Bukkit's RegisteredServiceProvider.
+ */
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T> {
+	private final T provider;
+
+	public RegisteredServiceProvider(final T provider) {
+		this.provider = provider;
+	}
+
+	public T getProvider() {
+		return this.provider;
+	}
+}
