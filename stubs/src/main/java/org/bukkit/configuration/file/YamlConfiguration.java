@@ -102,6 +102,7 @@ public class YamlConfiguration extends ConfigurationSection {
 		DumperOptions dumperOptions = new DumperOptions();
 		dumperOptions.setIndent(this.options.indent);
 		dumperOptions.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+		dumperOptions.setSplitLines(false);
 		String body = this.map.isEmpty() ? "" : new Yaml(dumperOptions).dump(this.map);
 		file.getAbsoluteFile().getParentFile().mkdirs();
 		Files.write(file.toPath(), ((this.options.copyHeader ? this.header : "") + body).getBytes(StandardCharsets.UTF_8));
