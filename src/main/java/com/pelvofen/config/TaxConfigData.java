@@ -154,7 +154,7 @@ public final class TaxConfigData extends EnderConfig
 				
 				// Add Tax Groups
 				List<String> taxTaxBracketGroups = taxBracketGroupSection.getStringList(TAX_BRACKETS_GROUPS);
-				taxBracketGroups.add(new TaxBracketGroup(collectionName, taxTaxBracketGroups, taxBrackets));
+				taxBracketGroups.add(new TaxBracketGroup(taxBracketGroup, taxTaxBracketGroups, taxBrackets));
 			}
 			
 			collections.put(collectionName, new Collection(collectionName, taxBracketGroups));

@@ -33,9 +33,9 @@ public abstract class TaxCollector extends EnderTask {
 
 		// Cacheing deposit account for later use
 		if(tax.getTaxData().isDepositAccountEnabled()) {
-			// Resolved once here; getPlayer finds only online players, so the cache stays null if
-			// the account holder is offline at construction.
-			depositAccount = getPlugin().getServer().getPlayer(tax.getTaxData().getDepositAccountName());
+			// Resolved once here; getOfflinePlayer finds the account whether or not its holder is
+			// online.
+			depositAccount = getPlugin().getServer().getOfflinePlayer(tax.getTaxData().getDepositAccountName());
 		}
 	}
 	

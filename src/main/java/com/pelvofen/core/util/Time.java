@@ -36,16 +36,19 @@ public class Time {
 		
 		// Once a larger unit appears, every smaller one follows, even at zero. For example, 90061
 		// gives "1 Days, 1 Hours, 1 Minutes, 1 Seconds". Seconds always appear.
-		if(weeks > 0){
+		if(months > 0){
+			formatedDuration += String.format("%d Months, ", months);
+		}
+		if(months > 0 || weeks > 0){
 			formatedDuration += String.format("%d Weeks, ", weeks);
 		}
-		if(weeks > 0 || days > 0){
+		if(months > 0 || weeks > 0 || days > 0){
 			formatedDuration += String.format("%d Days, ", days);
 		}
-		if(weeks > 0 || days > 0 || hours> 0){
+		if(months > 0 || weeks > 0 || days > 0 || hours> 0){
 			formatedDuration += String.format("%d Hours, ", hours);
 		}
-		if(weeks > 0 || days > 0 || hours> 0 || minutes > 0){
+		if(months > 0 || weeks > 0 || days > 0 || hours> 0 || minutes > 0){
 			formatedDuration += String.format("%d Minutes, ", minutes);
 		}
 		formatedDuration += String.format("%d Seconds", timeInSeconds);
