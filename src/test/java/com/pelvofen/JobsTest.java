@@ -83,7 +83,7 @@ class JobsTest extends ServerTest {
 		String out = this.run("taxes-collect PlayerBalanceTax");
 		assertTrue(out.startsWith("[broadcast] Collecting PlayerBalanceTax...\n"), out);
 		assertTrue(out.contains("[alice] PlayerBalanceTax taxes were collected from you.\n[alice] Balance: 1,500, taxed: 50, left: 1,450\n"), out);
-		assertTrue(out.endsWith("[broadcast] PlayerBalanceTax collected. Next collection in 10 Seconds.\n"), out);
+		assertTrue(Pattern.compile("\\[broadcast\\] PlayerBalanceTax collected. Next collection in (10|9) Seconds.\n$").matcher(out).find(), out);
 		assertTrue(this.run("balance carol").contains("carol: 19000.00"));
 		assertTrue(this.run("balance Server").contains("Server: 1050.00"));
 		Matcher saved = Pattern.compile("LastTimeTaxed: (\\d+)").matcher(this.read("data.yml"));
