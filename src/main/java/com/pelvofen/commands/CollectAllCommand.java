@@ -22,12 +22,15 @@ public class CollectAllCommand extends TaxesCommand
 	{
 		boolean validFormat = true;
 		// Runs the collector for every configured tax, with no enabled check, then restarts all
-		// tasks.
+		// tasks. A tax with no collector is skipped, as in scheduleTasks.
 		for (Iterator<Tax> i = ((TaxesPlugin)this.getPlugin()).getTaxConfigData().getTaxes().iterator(); i.hasNext();)
 		{
 			Tax tax = i.next();
 			TaxCollector taxCollector = TaxCollectorFactory.getTaxCollector(((TaxesPlugin)getPlugin()), tax);
-			taxCollector.run();
+			if (taxCollector != null)
+			{
+				taxCollector.run();
+			}
 		}
 		this.getPlugin().restartAllTasks();
 		

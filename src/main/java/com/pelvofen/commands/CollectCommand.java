@@ -31,7 +31,11 @@ public class CollectCommand extends TaxesCommand
 			if (tax != null)
 			{
 				TaxCollector taxCollector = TaxCollectorFactory.getTaxCollector(((TaxesPlugin)this.getPlugin()), tax);
-				taxCollector.run();
+				// A tax with no collector is skipped, as in scheduleTasks.
+				if (taxCollector != null)
+				{
+					taxCollector.run();
+				}
 				this.getPlugin().restartAllTasks();
 
 			} 
