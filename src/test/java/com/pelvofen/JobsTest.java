@@ -33,7 +33,7 @@ class JobsTest extends ServerTest {
 		this.start(ALICE);
 		String out = this.run("as alice taxes");
 		assertTrue(out.contains("[alice] Taxes v1.0 Help:"), out);
-		assertTrue(out.contains("[alice] /taxes-collect <tax> - Collects a tax now.\n[alice]           Aliases: [tax-collect]\n[alice] \n"), out);
+		assertFalse(out.contains("/taxes-collect"), out);
 		assertTrue(out.contains("[alice] /taxes - Lists the Taxes commands.\n[alice]           Aliases: [tax]\n[alice]           Permission: taxes.help\n"), out);
 	}
 

@@ -29,7 +29,7 @@ public class HelpCommand extends EnderCommand {
 			output.add(ChatColor.GOLD + this.getPlugin().getDescription().getName() + " v" + this.getPlugin().getDescription().getVersion() + " Help:");
 
 			Iterator<Map.Entry<String, Map<String, Object>>> commandIterator = this.getPlugin().getDescription().getCommands().entrySet().iterator();
-			while (commandIterator.hasNext()) {
+			commands: while (commandIterator.hasNext()) {
 				Map.Entry<String, Map<String, Object>> pluginCommand = commandIterator.next();
 				String commandUsage = "";
 				String commandDescription = "";
@@ -45,10 +45,9 @@ public class HelpCommand extends EnderCommand {
 					// label in the Aliases and Permission lines. An empty key would throw here.
 					String attrName = commandAttr.getKey().substring(0, 1).toUpperCase() + commandAttr.getKey().substring(1); // Upper first letter
 					if (attrName.equalsIgnoreCase("permission")) {
-						// Without the permission, attribute reading stops here. The command's
-						// lines are still added, using only the attributes read before this one.
+						// Without the permission, the command is left out of the help.
 						if (!this.getPlugin().getPermission().has(sender, commandAttr.getValue().toString()))
-							break;
+							continue commands;
 					}
 
 					if (attrName.equalsIgnoreCase("description")) {
@@ -74,7 +73,7 @@ public class HelpCommand extends EnderCommand {
 
 				}
 
-				// Three lines are always added per command. A missing attribute leaves an empty
+				// Three lines are added per command shown. A missing attribute leaves an empty
 				// string.
 				output.add(commandUsage + ChatColor.WHITE + " - " + commandDescription);
 				output.add(commandAliases);
