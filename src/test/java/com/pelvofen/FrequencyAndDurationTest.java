@@ -24,7 +24,7 @@ class FrequencyAndDurationTest {
 		assertFrequency("2 h", 7200, "2 hours");
 		assertFrequency("1d", 86400, "1 day");
 		assertFrequency("3w", 3 * 7 * 86400, "3 weeks");
-		assertFrequency("4x", 86400, "4 days");
+		assertFrequency("4x", 4 * 86400, "4 days");
 	}
 
 	@Test

@@ -95,9 +95,8 @@ public class TaxData
 		}
 		else
 		{
-			// Any other suffix falls back to an interval of one day. The prefix must still parse
-			// as a number.
-			taxFrequencySeconds = TimeUnit.SECONDS.convert(1, TimeUnit.DAYS);
+			// Any other suffix is read as days. The prefix must still parse as a number.
+			taxFrequencySeconds = TimeUnit.SECONDS.convert(lTaxFrequency, TimeUnit.DAYS);
 			taxFrequencyFormatted += " day";
 		}
 
