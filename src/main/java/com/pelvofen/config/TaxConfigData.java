@@ -94,6 +94,8 @@ public final class TaxConfigData extends EnderConfig
 		getPlugin().getLogger().info("=== Starting Config Load ===");
 		
 		boolean configLoaded = true;
+		// Cleared first, so taxes removed from the file are gone after a reload.
+		taxes.clear();
 		
 		// Tax Groups
 		ConfigurationSection taxCollectionsSection = config.getConfigurationSection(TAX_COLLECTIONS);

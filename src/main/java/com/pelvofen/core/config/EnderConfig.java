@@ -75,6 +75,11 @@ public abstract class EnderConfig {
 		if(defConfigStream != null) {
 			YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
 			this.config.setDefaults(defConfig);
+			try {
+				defConfigStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		this.saveConfig();

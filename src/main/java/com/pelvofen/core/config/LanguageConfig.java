@@ -43,8 +43,9 @@ public class LanguageConfig extends EnderConfig {
 	
 	@Override
 	protected boolean loadConfigData() {
-		// A Messages section is required, or this dereferences null. messageMap is never cleared,
-		// so keys removed from the file stay in the map after a reload.
+		// A Messages section is required, or this dereferences null. messageMap is cleared first,
+		// so keys removed from the file are gone after a reload.
+		this.messageMap.clear();
 		for(String keyMessage : this.config.getConfigurationSection(MESSAGES_KEY).getKeys(false)) {
 			// A missing Enabled reads as false.
 			boolean enabled = this.config.getBoolean(String.format(MESSAGE_ENABLED, keyMessage));
