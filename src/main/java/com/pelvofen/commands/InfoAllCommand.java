@@ -44,7 +44,7 @@ public class InfoAllCommand  extends TaxesCommand
 				{
 					// Group, bracket and amounts are null, so the header and TaxInfo lines only
 					// carry tax-level tags.
-					TagValues taxTagValues = new TaxTagValues(player, getPlugin().getEconomy(), tax, (TaxBracketGroup)null, (TaxBracket)null,(Double)null, (Double)null);
+					TagValues taxTagValues = new TaxTagValues(player, getPlugin().getEconomy(), tax, null, null, null, null);
 					PlayerMessage pm = new PlayerMessage(player, this.getPlugin().getLanguageConfig().getMessage("PlayerTaxInfoAll"), taxTagValues);
 					pm.addMessage("TaxInfo", taxTagValues);
 					
@@ -54,13 +54,13 @@ public class InfoAllCommand  extends TaxesCommand
 							TaxBracketGroup taxBracketGroup = iTaxBracketGroup.next();
 							// One line per group, followed by that group's brackets nested under
 							// it.
-							taxTagValues = new TaxTagValues(player, getPlugin().getEconomy(), tax, taxBracketGroup, (TaxBracket)null, (Double)null, (Double)null);
+							taxTagValues = new TaxTagValues(player, getPlugin().getEconomy(), tax, taxBracketGroup, null, null, null);
 							pm.addMessage("EachTaxBracketGroup", taxTagValues);
 							 
 							for (Iterator<TaxBracket> iTaxBracket = taxBracketGroup.getTaxBrackets().iterator(); iTaxBracket.hasNext();)
 							{
 								TaxBracket taxBracket = iTaxBracket.next();
-								taxTagValues = new TaxTagValues(player, getPlugin().getEconomy(), tax, taxBracketGroup, taxBracket, (Double)null, (Double)null);
+								taxTagValues = new TaxTagValues(player, getPlugin().getEconomy(), tax, taxBracketGroup, taxBracket, null, null);
 								pm.addMessage("EachTaxBracket", taxTagValues);
 							 }
 					}

@@ -45,7 +45,7 @@ public class InfoCommand  extends TaxesCommand
 						taxBracket = tax.getTaxBracket(player);
 					}
 					
-					TagValues taxTagValues = new TaxTagValues(player, getPlugin().getEconomy(), tax, taxBracketGroup, taxBracket,(Double)null, (Double)null);
+					TagValues taxTagValues = new TaxTagValues(player, getPlugin().getEconomy(), tax, taxBracketGroup, taxBracket, null, null);
 					PlayerMessage pm = new PlayerMessage(player, this.getPlugin().getLanguageConfig().getMessage("PlayerTaxInfo"), taxTagValues);
 					pm.sendMessage();
 				}

@@ -37,7 +37,7 @@ public abstract class  TaxesCommand extends EnderCommand {
 			Player player = (Player)sender;
 			List<Tax> taxesList = ((TaxesPlugin)getPlugin()).getTaxConfigData().getTaxes();
 			// Tag values with no tax, used for the Header and Footer lines.
-			TagValues tagValues = new TaxTagValues(player, getPlugin().getEconomy(), (Tax)null, (TaxBracketGroup)null, (TaxBracket)null, (Double)null, (Double)null);
+			TagValues tagValues = new TaxTagValues(player, getPlugin().getEconomy(), null, null, null, null, null);
 			LanguageMessage langMessage = getPlugin().getLanguageConfig().getMessage(messageKey);
 			PlayerMessage pm = new PlayerMessage(player, langMessage, tagValues);
 			pm.addMessage("Header", tagValues);
@@ -48,14 +48,14 @@ public abstract class  TaxesCommand extends EnderCommand {
 				if (allTaxes || tax.getTaxData().isEnabled())
 				{
 					if (allTaxes) {
-						TagValues taxTagValues = new TaxTagValues(player, getPlugin().getEconomy(), tax, null, null, (Double)null, (Double)null);
+						TagValues taxTagValues = new TaxTagValues(player, getPlugin().getEconomy(), tax, null, null, null, null);
 						pm.addMessage("EachTax", taxTagValues);
 					} else {
 						TaxBracketGroup taxBracketGroup = tax.getTaxBracketGroup(player);
 						if (taxBracketGroup != null) {
 							TaxBracket taxBracket = tax.getTaxBracket(player);
 							if (taxBracket != null) {
-								TagValues taxTagValues = new TaxTagValues(player, getPlugin().getEconomy(), tax, taxBracketGroup, taxBracket, (Double)null, (Double)null);						
+								TagValues taxTagValues = new TaxTagValues(player, getPlugin().getEconomy(), tax, taxBracketGroup, taxBracket, null, null);						
 								pm.addMessage("EachTax", taxTagValues);
 							}
 						}

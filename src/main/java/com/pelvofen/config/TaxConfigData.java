@@ -263,8 +263,8 @@ public final class TaxConfigData extends EnderConfig
 			{
 				getPlugin().getLogger().finest("Adding Batch Processing to the config.");
 				config.set(String.format(TAX_BATCH_ENABLED, taxName.getConfigTag()), false);
-				config.set(String.format(TAX_BATCH_SIZE, taxName.getConfigTag()), new Integer(500));
-				config.set(String.format(TAX_BATCH_DELAY, taxName.getConfigTag()), new Integer(20));
+				config.set(String.format(TAX_BATCH_SIZE, taxName.getConfigTag()), 500);
+				config.set(String.format(TAX_BATCH_DELAY, taxName.getConfigTag()), 20);
 			}
 
 			// 2) Update to include WithdrawSource data field

@@ -42,7 +42,7 @@ public abstract class TaxesCore extends JavaPlugin {
 
 	public TaxesCore(final JavaPluginLoader loader, final PluginDescriptionFile description, final File dataFolder, final File file) {
 		super(loader, description, dataFolder, file);
-		instance = (TaxesCore) this;
+		instance = this;
 	}
 
 	@Override

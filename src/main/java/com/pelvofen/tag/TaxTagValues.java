@@ -22,7 +22,7 @@ public class TaxTagValues extends EconTagValues {
 	 * With every argument null, only the tax name list tag is added here.
 	 */
 	public TaxTagValues() {
-		this((Player) null, (Economy) null, (Tax) null, (TaxBracketGroup) null, (TaxBracket) null, (Double) null, (Double) null);
+		this(null, null, null, null, null, null, null);
 	}
 	
 	/**
@@ -30,7 +30,7 @@ public class TaxTagValues extends EconTagValues {
 	 * player, bracket or balance tags.
 	 */
 	public TaxTagValues(Tax tax) {
-		this((Player) null, (Economy) null, tax, (TaxBracketGroup) null, (TaxBracket) null, (Double) null, (Double) null);
+		this(null, null, tax, null, null, null, null);
 	}
 	
 	/**

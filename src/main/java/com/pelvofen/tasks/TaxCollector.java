@@ -223,7 +223,7 @@ public abstract class TaxCollector extends EnderTask {
 		}
 		
 		// If player has bypass perm, bypass
-		if(getPlugin().getPermission().playerHas((String) null, player, (String) bypassPerm)) {
+		if(getPlugin().getPermission().playerHas((String) null, player, bypassPerm)) {
 			return true;
 		}
 		

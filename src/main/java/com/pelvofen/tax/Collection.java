@@ -22,7 +22,7 @@ public class Collection {
 		TaxBracketGroup retTaxBracketGroup = null;
 
 		for (Iterator<TaxBracketGroup> iter = this.taxBracketGroups.iterator(); iter.hasNext();) {
-			taxBracketGroup = (TaxBracketGroup) iter.next();
+			taxBracketGroup = iter.next();
 
 			if (taxBracketGroup.containsGroup(group)) {
 				retTaxBracketGroup = taxBracketGroup;

@@ -46,7 +46,7 @@ public class TaxBracketGroup {
 		// The first bracket in list order whose range holds the balance wins, so order decides
 		// overlaps. Returns null when none matches.
 		for (Iterator<TaxBracket> iter = this.taxBrackets.iterator(); iter.hasNext();) {
-			taxBracket = (TaxBracket) iter.next();
+			taxBracket = iter.next();
 
 			if (taxBracket.isInBalRange(balance)) {
 				retTaxBracket = taxBracket;
