@@ -163,16 +163,12 @@ public final class TaxConfigData extends EnderConfig
 		}
 		
 		// this will only load taxes that are enabled
-		TaxNames[] taxNameValues = TaxNames.values();
-		int taxNameCount = taxNameValues.length;
-		
-		getPlugin().getLogger().info("Checking " + taxNameCount + " tax types from TaxNames enum");
+		getPlugin().getLogger().info("Checking " + TaxNames.values().length + " tax types from TaxNames enum");
 		
 		// Only taxes that are enabled, point to an existing collection and are built by TaxFactory
 		// end up in the map. getTax returns null for all others.
-		for(int i = 0; i < taxNameCount; i++) 
+		for (TaxNames taxName : TaxNames.values())
 		{
-			TaxNames taxName = taxNameValues[i];
 			getPlugin().getLogger().info("Checking tax: " + taxName.getConfigTag());
 			String strXMLTaxName = taxName.getConfigTag();
 						
@@ -249,12 +245,8 @@ public final class TaxConfigData extends EnderConfig
 	protected void updateConfigToCurrentVersion()
 	{
 		getPlugin().getLogger().finest("Entered updateConfigToCurrentVersion()");
-		TaxNames[] taxNameValues = TaxNames.values();
-		int taxNameCount = taxNameValues.length;
-		for(int i = 0; i < taxNameCount; i++) 
-		{	
-			TaxNames taxName = taxNameValues[i];	
-			
+		for (TaxNames taxName : TaxNames.values())
+		{
 			// 1) Update to include Batch Processing data fields.
 			getPlugin().getLogger().finest(String.format(TAX_BATCH, taxName.getConfigTag()));
 			// This tests the parent section, so a partly filled BatchProcessing section is left as

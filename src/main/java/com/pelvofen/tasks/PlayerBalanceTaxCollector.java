@@ -28,7 +28,6 @@ public class PlayerBalanceTaxCollector extends TaxCollector {
 	protected void collectTax() {
 		// Includes every player who has joined the server, online or not.
 		OfflinePlayer[] allPlayers = Bukkit.getOfflinePlayers();
-		OfflinePlayer currentPlayer = null;
 		
 		getPlugin().getLogger().info(String.format("Number of Players = %d", allPlayers.length));
 		
@@ -41,15 +40,13 @@ public class PlayerBalanceTaxCollector extends TaxCollector {
 			if(offlinePlayer != null) {
 				// A failure for one player is logged and the loop moves on to the next.
 				try {
-					currentPlayer = offlinePlayer;
-					
 					count = super.checkForBatchDelay(count);
 					
 					// Collect tax
 					collectPlayerTax(offlinePlayer);
 					
 				} catch (Throwable t) {
-					getPlugin().getLogger().severe("Error Taxing Player " + currentPlayer.getName() + "\ne.toString() = " + t.toString() + "\ne.getMessage() = " + t.getMessage() + "\ne.getStackTrace() = " + t.getStackTrace());
+					getPlugin().getLogger().severe("Error Taxing Player " + offlinePlayer.getName() + "\ne.toString() = " + t.toString() + "\ne.getMessage() = " + t.getMessage() + "\ne.getStackTrace() = " + t.getStackTrace());
 				}
 			}
 		}
@@ -107,9 +104,6 @@ public class PlayerBalanceTaxCollector extends TaxCollector {
 						
 						// Check to see if the player's tax bracket charges them a tax
 						if(playerTax > 0) {
-							// Keep the balance for the failure log
-							double balanceBefore = oldBalance;
-							
 							boolean withdrawn = false;
 							getPlugin().getLogger().info("WithdrawSource: " + withdrawSource + " for player " + player.getName());
 							
@@ -140,7 +134,7 @@ public class PlayerBalanceTaxCollector extends TaxCollector {
 								// Send message to player
 								sendPlayerMessage(player, taxBracketGroup, taxBracket, oldBalance, playerTax);
 							} else {
-								getPlugin().getLogger().warning("Tax withdrawal failed for player " + player.getName() + " - insufficient funds. Balance: " + balanceBefore + ", Tax: " + playerTax);
+								getPlugin().getLogger().warning("Tax withdrawal failed for player " + player.getName() + " - insufficient funds. Balance: " + oldBalance + ", Tax: " + playerTax);
 							}
 						} else {
 							// Reached for any calculated tax of zero or below.
@@ -176,11 +170,10 @@ public class PlayerBalanceTaxCollector extends TaxCollector {
 		// by the measured balance change, not by the economy's response.
 		double balance = getPlugin().getEconomy().getBalance(player);
 		if(balance >= amount) {
-			double balanceBefore = balance;
 			getPlugin().getEconomy().withdrawPlayer(player, amount);
 			double balanceAfter = getPlugin().getEconomy().getBalance(player);
 			// Example: a tax of 10.0 counts as collected if at least 9.9 left the balance.
-			double actuallyWithdrawn = balanceBefore - balanceAfter;
+			double actuallyWithdrawn = balance - balanceAfter;
 			// Allow for small floating point errors (within 1% of expected amount)
 			return actuallyWithdrawn >= amount * 0.99;
 		}

@@ -10,10 +10,6 @@ public class TaxBracketGroup {
 	private List<TaxBracket> taxBrackets;
 
 	public TaxBracketGroup(String name, List<String> groups, List<TaxBracket> taxBrackets) {
-		this.groups = null;
-		this.taxBrackets = null;
-		this.name = "";
-
 		this.name = name;
 		this.groups = groups;
 		this.taxBrackets = taxBrackets;
