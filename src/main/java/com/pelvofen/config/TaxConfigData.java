@@ -155,8 +155,8 @@ public final class TaxConfigData extends EnderConfig
 				}
 				
 				// Add Tax Groups
-				List<String> taxTaxBracketGroups = taxBracketGroupSection.getStringList(TAX_BRACKETS_GROUPS);
-				taxBracketGroups.add(new TaxBracketGroup(taxBracketGroup, taxTaxBracketGroups, taxBrackets));
+				List<String> groups = taxBracketGroupSection.getStringList(TAX_BRACKETS_GROUPS);
+				taxBracketGroups.add(new TaxBracketGroup(taxBracketGroup, groups, taxBrackets));
 			}
 			
 			collections.put(collectionName, new Collection(collectionName, taxBracketGroups));
@@ -170,14 +170,14 @@ public final class TaxConfigData extends EnderConfig
 		for (TaxNames taxName : TaxNames.values())
 		{
 			getPlugin().getLogger().info("Checking tax: " + taxName.getConfigTag());
-			String strXMLTaxName = taxName.getConfigTag();
+			String taxConfigTag = taxName.getConfigTag();
 						
-			boolean taxEnabled = config.getBoolean(String.format(TAX_ENABLED, strXMLTaxName));
+			boolean taxEnabled = config.getBoolean(String.format(TAX_ENABLED, taxConfigTag));
 			getPlugin().getLogger().info("Tax " + taxName.getConfigTag() + " enabled: " + taxEnabled);
 			if (taxEnabled == true)
 			{
 				// load Tax Collection
-				String collectionName = config.getString(String.format(TAX_COLLECTION, strXMLTaxName));
+				String collectionName = config.getString(String.format(TAX_COLLECTION, taxConfigTag));
 				Collection collection = collections.get(collectionName);
 				
 				// Setting taxEnabled to false only skips this tax. The remaining taxes still load,
@@ -192,12 +192,12 @@ public final class TaxConfigData extends EnderConfig
 				{
 					// load Batch Processing Data
 					BatchProcessing batchProcessing = new BatchProcessing(
-							config.getBoolean(String.format(TAX_BATCH_ENABLED, strXMLTaxName)), 
-							config.getInt(String.format(TAX_BATCH_SIZE, strXMLTaxName)),
-							config.getInt(String.format(TAX_BATCH_DELAY, strXMLTaxName)));
+							config.getBoolean(String.format(TAX_BATCH_ENABLED, taxConfigTag)), 
+							config.getInt(String.format(TAX_BATCH_SIZE, taxConfigTag)),
+							config.getInt(String.format(TAX_BATCH_DELAY, taxConfigTag)));
 
 					// Load Withdraw Source
-					String withdrawSourceStr = config.getString(String.format(TAX_WITHDRAW_SOURCE, strXMLTaxName), "PLAYER");
+					String withdrawSourceStr = config.getString(String.format(TAX_WITHDRAW_SOURCE, taxConfigTag), "PLAYER");
 					// PLAYER is preset so the catch block only has to log. Uppercasing lets values
 					// such as "bank" match.
 					TaxData.WithdrawSource withdrawSource = TaxData.WithdrawSource.PLAYER;
@@ -213,13 +213,13 @@ public final class TaxConfigData extends EnderConfig
 					// Load basic tax data
 					TaxData taxData = new TaxData(taxName, 
 							taxEnabled, 
-							config.getString(String.format(TAX_FREQUENCY, strXMLTaxName)), 
-							config.getBoolean(String.format(TAX_DEPOSIT_ACCOUNT_ENABLED, strXMLTaxName), false), 
-							config.getString(String.format(TAX_DEPOSIT_ACCOUNT_NAME, strXMLTaxName), ""), 
+							config.getString(String.format(TAX_FREQUENCY, taxConfigTag)), 
+							config.getBoolean(String.format(TAX_DEPOSIT_ACCOUNT_ENABLED, taxConfigTag), false), 
+							config.getString(String.format(TAX_DEPOSIT_ACCOUNT_NAME, taxConfigTag), ""), 
 							batchProcessing,
 							withdrawSource);
 					
-					getPlugin().getLogger().finest(     "TAX_DEPOSIT_ACCOUNT_ENABLED = " + String.format(TAX_DEPOSIT_ACCOUNT_ENABLED, strXMLTaxName));
+					getPlugin().getLogger().finest(     "TAX_DEPOSIT_ACCOUNT_ENABLED = " + String.format(TAX_DEPOSIT_ACCOUNT_ENABLED, taxConfigTag));
 					getPlugin().getLogger().finest("taxData = " + taxData.toString());
 					
 					// The tax is given the stored last collection time, not the current time.
